@@ -1,0 +1,8 @@
+/* Stand-in for the maker's exchange-model runtime, which cannot be had: a small working replacement. */
+package selveria.cfmu.common.em;
+
+import selveria.cfmu.cua.NMVersion;
+
+public interface Versioned {
+    boolean isSupportedBy(NMVersion version);
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the maker's exchange-model runtime, which cannot be had: a small working replacement. */
+package selveria.cfmu.common.iem.delta;
+
+import java.util.Set;
+
+public class SetTypeDelta extends ValueTypeDelta<Set<?>> {
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the maker's exchange-model runtime, which cannot be had: a small working replacement. */
+package selveria.cfmu.common.iem.validation;
+
+public class EnumTypeValidationError extends TypeValidationError {
+}
