@@ -466,7 +466,7 @@ public class StyledTextDocumentNode {
                     }
                 }
             }
-            else if( hasAllMandatoryAttributes ) {
+            else if( !type.hasEndTag && hasAllMandatoryAttributes ) {
                 inOutBuf.append("<");
                 inOutBuf.append(type.tag.toString());
                 renderAttributes(inOutBuf);

@@ -52,6 +52,14 @@ public class StyledTextHelperTest {
     }
 
     @Test
+    public void sanitiseOmitsEmptyElements() {
+        assertEquals("ab", sanitise("a<span class=\"nm_portal_taggedText_emphasis\"></span>b").getFormattedText());
+        assertEquals("x", sanitise("<ul></ul>x").getFormattedText());
+        assertEquals("a<br><img class=\"nm_portal_taggedText_image\" ec_tte_resid=\"i.png\" >",
+                sanitise("a<br><img class=\"nm_portal_taggedText_image\" ec_tte_resid=\"i.png\">").getFormattedText());
+    }
+
+    @Test
     public void sanitiseDropsWhatCannotBeRecovered() {
         assertEquals("site ", sanitise("<span class=\"nm_portal_taggedText_link\" title=\"ftp://x\">site</span>").getFormattedText());
         assertEquals("a  b", sanitise("a > b").getFormattedText());
