@@ -39,7 +39,7 @@ public class AttributeEngine<A> {
 
     /** @return null when the value is valid, or null and optional */
     public AttributeValidationError validate(Object value, ValidateContext context, NMVersion version) {
-        ValidationContext validationContext = context == null ? null : context.getValidationContext();
+        ValidationContext validationContext = context.getValidationContext();
         if (value == null) {
             AttributePresence presence = contextualOptionality.get(validationContext);
             boolean isOptional = presence == null ? optional : presence == AttributePresence.OPTIONAL;

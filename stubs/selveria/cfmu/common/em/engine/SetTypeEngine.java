@@ -27,7 +27,7 @@ public class SetTypeEngine extends TypeEngine {
     public TypeValidationError validate(Object value, ValidateContext context) {
         List<TypeValidationError> elementErrors = new ArrayList<TypeValidationError>();
         for (Object element : (Set<?>) value) {
-            TypeValidationError error = element == null ? null : elementEngine.validate(element, context);
+            TypeValidationError error = elementEngine.validate(element, context);
             if (error != null) {
                 elementErrors.add(error);
             }
