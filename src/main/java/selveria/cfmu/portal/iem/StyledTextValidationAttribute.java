@@ -584,7 +584,7 @@ public final class StyledTextValidationAttribute implements ModelClass
                     null,
                     false,
                     false,
-                    "(([a-zA-Z]|(_))|[0-9]){100}"," 100 times either one lower or upper case letter A to Z or one character '_' or one digit 0 to 9");
+                    "(([a-zA-Z]|(_))|[0-9]){1,100}"," 1 to 100 times either one lower or upper case letter A to Z or one character '_' or one digit 0 to 9");
 
             // Each attribute gets its own contextual engine and optionality maps, so entries added
             // for one attribute never apply to another. Only affectingContexts is shared.

@@ -68,6 +68,7 @@ public class ModelObjectTest {
         assertTrue(((StringTypeValidationError) errors.get(0).getTypeError()).getPatternViolation() != null);
         assertEquals("type", errors.get(1).getAttribute());
         assertEquals(2, errors.size());
+        assertNull(CorporateStyleHelper.styles.get("img").get(0).validate("role"));
     }
 
     @Test
