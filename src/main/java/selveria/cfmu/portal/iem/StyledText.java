@@ -159,10 +159,8 @@ class StyledText implements ModelClass {
 
 	@Override
 	public final ClassTypeValidationError validate(String role, NMVersion version) {
-		// The cast through Object lets the library's DEFAULT be passed where the engine
-		// ValidationContext type is expected; the runtime cast still checks the type.
 		return validate(new ValidateContext(ExchangeModelType.IEM,
-				(selveria.cfmu.common.em.engine.ValidationContext) (Object) ValidationContext.DEFAULT, role),
+				ValidationContext.DEFAULT, role),
 				version);
 	}
 
@@ -185,9 +183,8 @@ class StyledText implements ModelClass {
 	 */
 
 	@Override
-	@SuppressWarnings("unchecked")
 	public StyledText copy() {
-		return (StyledText) deepCopy(new CopyContext(ExchangeModelType.IEM));
+		return deepCopy(new CopyContext(ExchangeModelType.IEM));
 	}
 
 	// Other public method
@@ -331,7 +328,7 @@ class StyledText implements ModelClass {
 
 	protected List<AttributeDelta> deltaAttributes(StyledText that, DeltaContext context) {
 		List<AttributeDelta> deltas = null;
-		ClassDeltaPolicy classPolicy = (ClassDeltaPolicy) context.getPolicy(TYPE_ID);
+		ClassDeltaPolicy classPolicy = context.getPolicy(TYPE_ID);
 		TypeDeltaAlgorithm algorithm = null;
 		// Without a policy for this type, every attribute is compared with its default algorithm.
 		if (classPolicy == null) {
@@ -372,7 +369,7 @@ class StyledText implements ModelClass {
 		// Lifecycle
 
 		protected Engine(Class<?> type, boolean isAbstract, boolean isFinal) {
-			super((Class) type, isAbstract, isFinal);
+			super(type, isAbstract, isFinal);
 		}
 
 		@Override

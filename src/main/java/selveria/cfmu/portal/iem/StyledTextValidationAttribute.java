@@ -238,11 +238,8 @@ public final class StyledTextValidationAttribute implements ModelClass
      */
     public final ClassTypeValidationError validate(String role, NMVersion version)
     {
-        // ValidationContext.DEFAULT comes from the iem.validation package, while ValidateContext
-        // takes the engine package type of the same simple name. The cast goes through Object so
-        // that it compiles.
         return validate(new ValidateContext(ExchangeModelType.IEM,
-                (selveria.cfmu.common.em.engine.ValidationContext) (Object) ValidationContext.DEFAULT,
+                ValidationContext.DEFAULT,
                 role), version);
     }
 
@@ -389,7 +386,7 @@ public final class StyledTextValidationAttribute implements ModelClass
         copy._value = (String) Engine.instance._value.deepCopy(_value, context);
         // Primitives are copied directly, together with the flag, so an unset Optional stays unset
         // in the copy.
-        copy._optional = (boolean) _optional;
+        copy._optional = _optional;
         copy._optionalNull = _optionalNull;
     }
 
@@ -470,7 +467,7 @@ public final class StyledTextValidationAttribute implements ModelClass
         // With no policy registered for TYPE_ID, all four attributes are compared with their
         // default algorithms. With a policy, only the attributes it names are compared, each with
         // the algorithm the policy gives.
-        ClassDeltaPolicy classPolicy = (ClassDeltaPolicy) context.getPolicy(TYPE_ID);
+        ClassDeltaPolicy classPolicy = context.getPolicy(TYPE_ID);
         if (classPolicy == null)
         {
             deltas = AttributeEngine.add(deltas, Engine.instance._name.delta(_name, that._name, context));

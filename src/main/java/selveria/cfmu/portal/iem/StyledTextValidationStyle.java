@@ -504,10 +504,9 @@ public final class StyledTextValidationStyle implements ModelClass {
 		 * @param isAbstract verifies whether the engine is abstract.
 		 * @param isFinal verifies whether the engine is final.
 		 */
-		@SuppressWarnings({"unchecked", "rawtypes"})
 		protected Engine(Class<?> type, boolean isAbstract, boolean isFinal) {
 			// The third argument is true because the class is final.
-			super((Class) type, isAbstract, isFinal);
+			super(type, isAbstract, isFinal);
 		}
 
 		/** Initialises the engine of the attributes. */
