@@ -131,8 +131,7 @@ class StyledText implements ModelClass {
 	public int hashCode() {
 		// Always 0, so instances that deepEquals treats as equal always share a hash code;
 		// hash-based collections put every instance in the same bucket.
-		int code = 0;
-		return code;
+		return 0;
 	}
 
 	@Override

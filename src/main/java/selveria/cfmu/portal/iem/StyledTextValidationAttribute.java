@@ -199,9 +199,7 @@ public final class StyledTextValidationAttribute implements ModelClass
      */
     public int hashCode()
     {
-        int code = 0;
-
-        return code;
+        return 0;
     }
 
     public final boolean equals(Object o)
@@ -536,8 +534,7 @@ public final class StyledTextValidationAttribute implements ModelClass
          */
         public boolean isSupportedBy(NMVersion version)
         {
-            boolean isSupported = true;
-            return isSupported;
+            return true;
         }
     }
 
@@ -547,8 +544,7 @@ public final class StyledTextValidationAttribute implements ModelClass
      */
     public boolean isSupportedBy(NMVersion version)
     {
-        boolean isSupported = true;
-        return isSupported;
+        return true;
     }
 
 

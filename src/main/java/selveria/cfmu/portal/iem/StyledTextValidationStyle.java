@@ -154,9 +154,7 @@ public final class StyledTextValidationStyle implements ModelClass {
 		// Every instance hashes to the same value, so equals() and hashCode() stay consistent
 		// whatever deepEquals decides. The cost is that hash-based collections put all styles in
 		// one bucket, and each lookup runs deepEquals against every element.
-		int  code = 0;
-
-		return code;
+		return 0;
 	}
 
 	/**
@@ -284,7 +282,7 @@ public final class StyledTextValidationStyle implements ModelClass {
 			context.setVisitedDetails(this,error);
 		}
 
-		return (error != null) ? error : null;
+		return error;
 	}
 
 	/**
